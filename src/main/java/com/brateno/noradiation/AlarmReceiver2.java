@@ -151,7 +151,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 	 * Same su fallback as in AlarmReceiver: su, then /system/xbin/su, then /system/bin/su. Only an
 	 * IOException from exec moves on to the next path, and the started process is not awaited.
 	 */
-	private void executeCommandWithoutWait(Context context, String option, String command) {
+	static void executeCommandWithoutWait(Context context, String option, String command) {
 	boolean failed = true;
 	String su = "su";
 	for (int i=0; i<3 && failed ; i++ ) {

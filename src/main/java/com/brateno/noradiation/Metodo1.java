@@ -279,8 +279,10 @@ public class Metodo1 extends Fragment {
 							// click does nothing and shows no message, and the text is not checked
 							// to be a number.
 							if (a & b) {
-								// This saves the seek bar state through the same entries as the
-								// start button.
+								// The typed minutes are saved as startsleep and stopsleep, through
+								// the same entries as the start button.
+								startsleep = Integer.parseInt(ed1.getText().toString());
+								stopsleep = Integer.parseInt(ed2.getText().toString());
 								salvadati(arg0);
 								Resources res = getResources();
 								String a1 = res.getString(R.string.serviceon);

@@ -231,8 +231,10 @@ public class Metodo2 extends Fragment{
 						// click is silently ignored, and the contents are not checked to be
 						// numeric.
 						if(a & b){
-							// This stores the seek bar values under the "w" keys, as the start
+							// This stores the typed minutes under the "w" keys, as the start
 							// button does.
+							startsleep = Integer.parseInt(ed1.getText().toString());
+							stopsleep = Integer.parseInt(ed2.getText().toString());
 							salvadati(arg0);
 							Resources res = getResources();
 							String a1 = res.getString(R.string.serviceon);

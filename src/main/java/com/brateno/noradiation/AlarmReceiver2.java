@@ -63,29 +63,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 			}
 				
 			if (Serv.spegnimento)
-			{				   
-				try {
-					//se non spengo dati spengo wifi con controllo SDK version
-					if(Serv.datawifi){ 
-						// Here the reflective call also runs on API 21 and later, after the svc
-						// command. Any reflection exception is caught and ignored.
-						if (Build.VERSION.SDK_INT >= 21){
-							   String command0 = "svc data disable";
-							   executeCommandWithoutWait(context, "-c", command0);
-						}
-
-						ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-						Method dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
-		    			dataMtd.setAccessible(true);
-		    			dataMtd.invoke(cm, false);
-					}
-					else{
-						WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-	    				wifiManager.setWifiEnabled(false);
-					} 
-				} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {							
-				}
-			}					
+				spegniRadio(context);
 		} 
 		else
 		{
@@ -148,10 +126,38 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 	}
 	
 	/**
+	 * Switches off the radio that Serv.datawifi names. AlarmReceiver3 calls it too, two minutes after
+	 * the screen turns on.
+	 */
+	static void spegniRadio(Context context) {
+		try {
+			//se non spengo dati spengo wifi con controllo SDK version
+			if(Serv.datawifi){ 
+				// Here the reflective call also runs on API 21 and later, after the svc
+				// command. Any reflection exception is caught and ignored.
+				if (Build.VERSION.SDK_INT >= 21){
+					   String command0 = "svc data disable";
+					   executeCommandWithoutWait(context, "-c", command0);
+				}
+
+				ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				Method dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
+    			dataMtd.setAccessible(true);
+    			dataMtd.invoke(cm, false);
+			}
+			else{
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+    				wifiManager.setWifiEnabled(false);
+			} 
+		} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {							
+		}
+	}
+	
+	/**
 	 * Same su fallback as in AlarmReceiver: su, then /system/xbin/su, then /system/bin/su. Only an
 	 * IOException from exec moves on to the next path, and the started process is not awaited.
 	 */
-	static void executeCommandWithoutWait(Context context, String option, String command) {
+	private static void executeCommandWithoutWait(Context context, String option, String command) {
 	boolean failed = true;
 	String su = "su";
 	for (int i=0; i<3 && failed ; i++ ) {

@@ -15,12 +15,10 @@ import java.util.List;
  */
 public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
 
-    Context context;
     int layoutResID;
 
     public CustomDrawerAdapter(Context context, int layoutResourceID, List<DrawerItem> listItems) {
         super(context, layoutResourceID, listItems);
-        this.context = context;
         this.layoutResID = layoutResourceID;
     }
 
@@ -28,7 +26,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(layoutResID, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(layoutResID, parent, false);
         }
         DrawerItem dItem = getItem(position);
         ((ImageView) view.findViewById(R.id.drawer_icon)).setImageResource(dItem.getImgResID());

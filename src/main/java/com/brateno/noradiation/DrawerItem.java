@@ -5,16 +5,16 @@ package com.brateno.noradiation;
  */
 public class DrawerItem {
 
-    String ItemName;
+    String itemName;
     int imgResID;
 
     public DrawerItem(String itemName, int imgResID) {
-        this.ItemName = itemName;
+        this.itemName = itemName;
         this.imgResID = imgResID;
     }
 
     public String getItemName() {
-        return ItemName;
+        return itemName;
     }
 
     public int getImgResID() {

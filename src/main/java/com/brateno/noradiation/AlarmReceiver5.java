@@ -33,7 +33,7 @@ import java.util.Calendar;
  */
 public class AlarmReceiver5 extends BroadcastReceiver {
 	
-	private InterstitialAd interstitial;
+	private static InterstitialAd interstitial;
 	AdRequest adRequest;
 	
 	int spentoh, spentom;
@@ -59,12 +59,15 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 		
 		Resources res = context.getResources();
 		SharedPreferences prefs = context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
-		// isLoaded in displayInterstitial checks the ad object created in this same call.
-		interstitial = new InterstitialAd(context);
-	  	interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		// The ad object is kept across runs, so an ad loaded on an earlier run can be shown by
+		// displayInterstitial; a new one is loaded only while none is waiting.
+		if(interstitial == null){
+			interstitial = new InterstitialAd(context);
+		  	interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		}
 	  	
 	  	int stoppubblicita = prefs.getInt("stoppubblicita",0);
-		if(stoppubblicita == 0)
+		if(stoppubblicita == 0 && !interstitial.isLoaded())
 			interstitial.loadAd(adRequest);
 	
 		Calendar calendar = Calendar.getInstance();
@@ -358,9 +361,9 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Below API 17, data and Wi-Fi are turned off, i is written to the airplane setting, and the
-	 * negation of aereo is broadcast as "state". From API 17 the global setting is changed through
-	 * su instead.
+	 * Below API 17, data and Wi-Fi are turned off, i is written to the airplane setting, and whether
+	 * i turns airplane mode on is broadcast as "state". From API 17 the global setting is set to i
+	 * through su instead.
 	 */
 	public void toggleAirplaneMode(Context cntxt, int i, boolean aereo) {
 	    if (Build.VERSION.SDK_INT<17) {
@@ -377,14 +380,13 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 	              cntxt.getContentResolver(),
 	              Settings.System.AIRPLANE_MODE_ON, i);
 	    	Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-	    	intent.putExtra("state", !aereo);
+	    	intent.putExtra("state", i == 1);
 	    	cntxt.sendBroadcast(intent);
 	      } else {
 	          String COMMAND_FLIGHT_MODE_1 = "settings put global airplane_mode_on";
 	          String COMMAND_FLIGHT_MODE_2 = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state";
-	          // From API 17 the arguments are not used; the current state is inverted. With
-	          // airplane mode off, both commands are sent with 1.
-	          int newMode = isFlightModeEnabled(cntxt) ? 0 : 1;
+	          // Both commands are sent with i: 1 turns airplane mode on, 0 turns it off.
+	          int newMode = i;
 	          String command = COMMAND_FLIGHT_MODE_1 + " " + newMode;
 	          executeCommandWithoutWait(cntxt, "-c", command);
 	          command = COMMAND_FLIGHT_MODE_2 + " " + newMode;

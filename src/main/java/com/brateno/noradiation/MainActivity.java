@@ -76,6 +76,9 @@ public class MainActivity extends ActionBarActivity {
         // Pairs with the registerReceiver call in onCreate. Each instance registers once, so it
         // must unregister once here.
         unregisterReceiver(mReceiver);
+        if (adView != null) {
+            adView.destroy();
+        }
 
     }
 
@@ -209,6 +212,13 @@ public class MainActivity extends ActionBarActivity {
         // adView is only assigned in onStart.
         if (adView != null) {
             adView.pause();
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 

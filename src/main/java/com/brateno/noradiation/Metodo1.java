@@ -123,7 +123,7 @@ public class Metodo1 extends Fragment {
 							int value = valoreseek - 60;
 							minute.setText("" + 1 + b + value + a);
 						} else if (valoreseek == 101) {
-							int value = valoreseek - 61;
+							int value = valoreseek - 60;
 							minute.setText("" + 1 + b + value + a);
 						} else {
 							minute.setText("" + valoreseek + a);// ISPRESSIONE
@@ -294,7 +294,7 @@ public class Metodo1 extends Fragment {
 												+ b1
 												+ ed2.getText().toString()
 												+ " "
-												+ min.getText().toString(),
+												+ min2.getText().toString(),
 										Toast.LENGTH_LONG);
 								toast.show();
 

@@ -92,7 +92,7 @@ public class Metodo2 extends Fragment{
                     int value = valoreseek - 60;
                     minute.setText("" + 1 + b + value + a);
                 } else if (valoreseek == 101){
-                int value = valoreseek - 61;
+                int value = valoreseek - 60;
                 minute.setText("" + 1 + b + value + a);
                 } else{
                 	minute.setText("" + valoreseek + a);//ISPRESSIONE MINUTI E ORE
@@ -239,7 +239,7 @@ public class Metodo2 extends Fragment{
 							Resources res = getResources();
 							String a1 = res.getString(R.string.serviceon);
 							String b1 = res.getString(R.string.serviceon1);
-							Toast toast = Toast.makeText(view.getContext(), a1 + ed1.getText().toString() + " " + min.getText().toString()  + b1 + ed2.getText().toString() + " " + min.getText().toString() , Toast.LENGTH_LONG);
+							Toast toast = Toast.makeText(view.getContext(), a1 + ed1.getText().toString() + " " + min.getText().toString()  + b1 + ed2.getText().toString() + " " + min2.getText().toString() , Toast.LENGTH_LONG);
 							toast.show();	
 							
 							intent = new Intent(view.getContext(), Serv.class);

@@ -212,6 +212,7 @@ public class Serv extends Service {
 	            // exec only launches the process; nothing waits for it or reads its exit code. An
 	            // IOException means this su path could not be started.
 	            Runtime.getRuntime().exec(new String[]{tegFile [0],option,command});
+	            rooted = true;
 	        }
 	        catch (IOException e) {
 	            Log.e("", "su command has failed due to: " + e.fillInStackTrace());

@@ -146,11 +146,11 @@ public class Settings extends Fragment{
 
     private void caricadati(){
     	SharedPreferences settings = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-    	screenon.setChecked(settings.getBoolean("screenon", true));
+    	screenon.setChecked(settings.getBoolean("screenon", false));
     	notifiche.setChecked(settings.getBoolean("notifiche", true));
     	vibra.setChecked(settings.getBoolean("vibra", true));
     	auto.setChecked(settings.getBoolean("auto", false));
-    	auto2.setChecked(settings.getBoolean("auto2", true));
+    	auto2.setChecked(settings.getBoolean("auto2", false));
 
     }
     

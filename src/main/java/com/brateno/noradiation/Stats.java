@@ -34,9 +34,9 @@ public class Stats extends Fragment{
 		text2 = (TextView) view.findViewById(R.id.text2);
 		textprogress = (TextView) view.findViewById(R.id.textprogress);
 		caricadati();
-		// The +1 keeps the divisor nonzero when both counters are 0. Example: attivo 30, spento 90
-		// gives 9000/121 = 74 (integer division).
-		int a = spento*100 / (attivo+spento+1);
+		// Math.max keeps the divisor nonzero when both counters are 0. Example: attivo 30, spento
+		// 90 gives 9000/120 = 75 (integer division).
+		int a = spento*100 / Math.max(attivo+spento, 1);
 		progressBar.setProgress(a);
 		textprogress.setText(progressBar.getProgress()+"%");
 		

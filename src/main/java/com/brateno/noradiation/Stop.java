@@ -29,10 +29,9 @@ public class Stop extends Fragment{
 	Button stop;
 	View view;
 	/**
-	 * Static, so it is replaced each time a view is created; displayInterstitial uses the latest
-	 * instance.
+	 * Made again each time a view is created; displayInterstitial uses this fragment's own.
 	 */
-	private static InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	
 	AdRequest adRequest = new AdRequest.Builder().build();
 	

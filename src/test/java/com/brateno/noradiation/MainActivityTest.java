@@ -179,8 +179,12 @@ public class MainActivityTest {
         SwitchCompat auto = find(activity, R.id.switch5);
         SwitchCompat auto2 = find(activity, R.id.switch6);
         assertFalse(vibra.isChecked());
-        assertTrue(auto2.isChecked());
+        // unsaved switches show what Serv and BootReceiver read: off
+        assertFalse(((SwitchCompat) find(activity, R.id.switch1)).isChecked());
+        assertFalse(auto2.isChecked());
 
+        auto2.performClick();
+        assertTrue(prefs().getBoolean("auto2", false));
         auto.performClick();
 
         assertFalse(auto2.isChecked());
@@ -204,7 +208,7 @@ public class MainActivityTest {
 
         assertEquals("2 h 15 m", ((TextView) find(activity, R.id.text1)).getText().toString());
         assertEquals("0 h 45 m", ((TextView) find(activity, R.id.text2)).getText().toString());
-        assertEquals("24%", ((TextView) find(activity, R.id.textprogress)).getText().toString());
+        assertEquals("25%", ((TextView) find(activity, R.id.textprogress)).getText().toString());
 
         click(activity, R.id.button1);
 

@@ -386,10 +386,9 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 	          String COMMAND_FLIGHT_MODE_1 = "settings put global airplane_mode_on";
 	          String COMMAND_FLIGHT_MODE_2 = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state";
 	          // Both commands are sent with i: 1 turns airplane mode on, 0 turns it off.
-	          int newMode = i;
-	          String command = COMMAND_FLIGHT_MODE_1 + " " + newMode;
+	          String command = COMMAND_FLIGHT_MODE_1 + " " + i;
 	          executeCommandWithoutWait(cntxt, "-c", command);
-	          command = COMMAND_FLIGHT_MODE_2 + " " + newMode;
+	          command = COMMAND_FLIGHT_MODE_2 + " " + i;
 	          executeCommandWithoutWait(cntxt, "-c", command);
 	    }
 	 }	

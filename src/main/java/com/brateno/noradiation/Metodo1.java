@@ -119,10 +119,7 @@ public class Metodo1 extends Fragment {
 						// 60 the label reads as one hour plus the rest. For example, progress 74
 						// gives 75, shown as "1" + hour + "15" + min.
 						int valoreseek = seekBar1.getProgress() + 1;
-						if (valoreseek > 60 && valoreseek < 101) {
-							int value = valoreseek - 60;
-							minute.setText("" + 1 + b + value + a);
-						} else if (valoreseek == 101) {
+						if (valoreseek > 60 && valoreseek <= 101) {
 							int value = valoreseek - 60;
 							minute.setText("" + 1 + b + value + a);
 						} else {

@@ -88,12 +88,9 @@ public class Metodo2 extends Fragment{
             	// Progress is offset by one. For example, progress 89 gives 90, shown as "1" +
             	// hour + "30" + min. Up to 60 the label shows minutes only.
             	int valoreseek = seekBar1.getProgress() + 1;
-                if (valoreseek > 60 && valoreseek < 101) {
+                if (valoreseek > 60 && valoreseek <= 101) {
                     int value = valoreseek - 60;
                     minute.setText("" + 1 + b + value + a);
-                } else if (valoreseek == 101){
-                int value = valoreseek - 60;
-                minute.setText("" + 1 + b + value + a);
                 } else{
                 	minute.setText("" + valoreseek + a);//ISPRESSIONE MINUTI E ORE
                 }

@@ -198,20 +198,20 @@ public class Serv extends Service {
 	    int i = 0;
 	    int attempts = 3;
 	    
-	    String[] tegFile = new String[1];
-        tegFile[0] = "su";
+	    String[] su = new String[1];
+        su[0] = "su";
 	    while (i < attempts && !rooted)
 	    {
 	        if (i == 1) {
-	            tegFile[0] = "/system/xbin/su";
+	            su[0] = "/system/xbin/su";
 	        }
 	        else if (i == 2) {
-	            tegFile[0] = "/system/bin/su";
+	            su[0] = "/system/bin/su";
 	        }
 	        try {
 	            // exec only launches the process; nothing waits for it or reads its exit code. An
 	            // IOException means this su path could not be started.
-	            Runtime.getRuntime().exec(new String[]{tegFile [0],option,command});
+	            Runtime.getRuntime().exec(new String[]{su[0],option,command});
 	            rooted = true;
 	        }
 	        catch (IOException e) {

@@ -86,7 +86,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 				// "data" defaults to true. Unless Wi-Fi was chosen, mobile data is the radio
 				// switched off.
 				if(prefs.getBoolean("data", true)){
-					if (Build.VERSION.SDK_INT >= 21){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 						String command0 = "svc data disable";
 						executeCommandWithoutWait(context, "-c", command0);
 					}
@@ -106,7 +106,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 			try {
 				if(prefs.getBoolean("data", true)){
 
-					if (Build.VERSION.SDK_INT >= 21){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 						String command0 = "svc data disable";
 						executeCommandWithoutWait(context, "-c", command0);
 					}
@@ -135,7 +135,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 			if(Serv.datawifi){ 
 				// Here the reflective call also runs on API 21 and later, after the svc
 				// command. Any reflection exception is caught and ignored.
-				if (Build.VERSION.SDK_INT >= 21){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					   String command0 = "svc data disable";
 					   executeCommandWithoutWait(context, "-c", command0);
 				}

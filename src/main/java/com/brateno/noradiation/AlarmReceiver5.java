@@ -194,7 +194,7 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 					    	//DATI ATTIVATI
 						 	//WIFI DISATTIVATO
 							try {	
-									if (Build.VERSION.SDK_INT >= 21){
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 										String command = "svc data enable";
 										executeCommandWithoutWait(context, "-c", command);
 									}
@@ -221,7 +221,7 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 					    	//DATI DISATTIVATI
 							//WIFI ATTIVATO
 							try {
-									if (Build.VERSION.SDK_INT >= 21){
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 										String command = "svc data disable";
 										executeCommandWithoutWait(context, "-c", command);
 									}
@@ -246,7 +246,7 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 						//DATI DISATTIVATI
 						//WIFI DISATTIVATO
 						try {
-								if (Build.VERSION.SDK_INT >= 21){
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 									String command = "svc data disable";
 									executeCommandWithoutWait(context, "-c", command);
 								}
@@ -345,10 +345,10 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 				AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent alarmIntent = new Intent(context, AlarmReceiver5.class);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
-				// Repeats every 86400000 ms (24 h). It shares the PendingIntent used for the
+				// Repeats every day. It shares the PendingIntent used for the
 				// one-shot alarms (same component, request code 0), so a later set call replaces
 				// it.
-				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pendingIntent);				
+				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);				
 			}
 		 }
 	  }
@@ -366,7 +366,7 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 	 * through su instead.
 	 */
 	public void toggleAirplaneMode(Context cntxt, int i, boolean aereo) {
-	    if (Build.VERSION.SDK_INT<17) {
+	    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	    	try {
     			ConnectivityManager cm = (ConnectivityManager)cntxt.getSystemService(Context.CONNECTIVITY_SERVICE);
     			Method dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
@@ -419,7 +419,7 @@ public class AlarmReceiver5 extends BroadcastReceiver {
 	private boolean isFlightModeEnabled(Context cntxt){
 		// From API 17 the flag is read from Settings.Global, before that from Settings.System. A
 		// missing value counts as off.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			return android.provider.Settings.Global.getInt(cntxt.getContentResolver(),android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
 		} else {
 			return android.provider.Settings.System.getInt(cntxt.getContentResolver(),android.provider.Settings.System.AIRPLANE_MODE_ON, 0) == 1;

@@ -1,6 +1,7 @@
 package com.brateno.noradiation;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -203,7 +204,7 @@ public class Metodo1 extends Fragment {
 				// setStatusBarColor exists only from API 21 and takes effect only with
 				// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set. Older versions get only the toolbar
 				// colour.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(Color.parseColor("#455A64"));
 					MainActivity.toolbar
@@ -302,7 +303,7 @@ public class Metodo1 extends Fragment {
 								Bundle args = new Bundle();
 								Fragment fragment = new Stop();
 
-								if (Build.VERSION.SDK_INT >= 21) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 									window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 									window.setStatusBarColor(Color
 											.parseColor("#455A64"));
@@ -353,9 +354,9 @@ public class Metodo1 extends Fragment {
 	private void caricadati() {
 		Resources res = getResources();
 		String a = res.getString(R.string.min);
-		// Mode 0 is MODE_PRIVATE. The file is shared with Metodo2, which uses different keys.
+		// The file is shared with Metodo2, which uses different keys.
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 		// The defaults of progress 0 pair with labels "1"+min and "5"+min, matching the offsets of
 		// one and five.
 		seekBar1.setProgress(settings.getInt("seekBar1", 0));
@@ -372,7 +373,7 @@ public class Metodo1 extends Fragment {
 	 */
 	public void salvadati(View view) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 
 		Editor editor = settings.edit();
 		editor.putInt("seekBar1", seekBar1.getProgress());

@@ -1,6 +1,7 @@
 package com.brateno.noradiation;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -158,7 +159,7 @@ public class Metodo2 extends Fragment{
 			        			        
 			        // The status bar colour needs API 21 and the system bar flag. Below that, only
 			        // the toolbar changes.
-			        if (Build.VERSION.SDK_INT >= 21) {
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			        window.setStatusBarColor(Color.parseColor("#455A64"));
 			        MainActivity.toolbar.setBackgroundColor((Color.parseColor("#607D8B")));
@@ -245,7 +246,7 @@ public class Metodo2 extends Fragment{
 					        Bundle args = new Bundle();			        
 					        Fragment fragment = new Stop();
 					        			        
-					        if (Build.VERSION.SDK_INT >= 21) {
+					        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					        window.setStatusBarColor(Color.parseColor("#455A64"));
 					        MainActivity.toolbar.setBackgroundColor((Color.parseColor("#607D8B")));
@@ -293,9 +294,8 @@ public class Metodo2 extends Fragment{
 	private void caricadati() {
 	    Resources res = getResources();
 	    String a = res.getString(R.string.min);
-		// Mode 0 is MODE_PRIVATE. The file is shared with Metodo1, and only the "w" suffix keeps
-		// the entries apart.
-		SharedPreferences settings = getActivity().getSharedPreferences("MyPref", 0); 
+		// The file is shared with Metodo1, and only the "w" suffix keeps the entries apart.
+		SharedPreferences settings = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 		// With nothing stored, progress 0 pairs with labels "1"+min and "5"+min, matching the one
 		// and five offsets.
 		seekBar1.setProgress(settings.getInt("seekBar1w", 0));
@@ -311,7 +311,7 @@ public class Metodo2 extends Fragment{
 	  * the key tells which screen saved last.
 	  */
 	 public void salvadati(View view) {
-			SharedPreferences settings = getActivity().getSharedPreferences("MyPref", 0); 
+			SharedPreferences settings = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 
 		    Editor editor = settings.edit();
 		    editor.putInt("seekBar1w", seekBar1.getProgress());

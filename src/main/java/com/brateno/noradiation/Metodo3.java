@@ -182,7 +182,7 @@ public class Metodo3 extends Fragment {
             fragment = new Stop();
 
             //API 21 +
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStatusBarColor exists only from API 21 and takes effect only with this flag.
                 // Older versions only recolor the toolbar.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -60,7 +60,7 @@ public class Metodo3serv extends Service{
 			registerReceiver(mReceiver2,filter2);
 			   
 			Resources res = getResources();
-			SharedPreferences sP= getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences sP= getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			
 			String TEXT = res.getString(R.string.metodo3add4);
             String DATA = sP.getString("list0", "");

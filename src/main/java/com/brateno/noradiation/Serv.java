@@ -102,7 +102,7 @@ public class Serv extends Service {
 			    	if(datawifi){ 
 						   // From API 21 the shell command through su is used; below that, the
 						   // hidden setMobileDataEnabled method is called by reflection.
-						   if(Build.VERSION.SDK_INT>=21)
+						   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 				    	   {
 				    		   String a = "svc data enable";
 				    		   executeCommandWithoutWait(Serv.this.getApplicationContext(), "-c", a);

@@ -73,7 +73,7 @@ public class Stop extends Fragment{
 				
 				// setStatusBarColor needs API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set
 				// for the color to take effect. The toolbar color is set on every API level.
-				if(Build.VERSION.SDK_INT >= 21){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(Color.parseColor("#455A64"));	
 					MainActivity.toolbar.setBackgroundColor(Color.parseColor("#607D8B"));

@@ -152,11 +152,10 @@ public class MainActivity extends ActionBarActivity {
         // commit writes before returning, so the count is kept even if the app is killed during
         // this launch.
         editor.commit();
-        Resources res1 = getResources();
-        String avvio1 = res1.getString(R.string.avvio);
-        String avvio2 = res1.getString(R.string.avvio1);
-        String avvio3 = res1.getString(R.string.avvio2);
-        String avvio4 = res1.getString(R.string.avvio3);
+        String avvio1 = res.getString(R.string.avvio);
+        String avvio2 = res.getString(R.string.avvio1);
+        String avvio3 = res.getString(R.string.avvio2);
+        String avvio4 = res.getString(R.string.avvio3);
 
         // Example: launches 1, 3 and 5 give odd counts and no prompt, while 2, 4 and 6 show it.
         // The value 6 in "stop" is only a marker, and either button writes it, so any answer ends

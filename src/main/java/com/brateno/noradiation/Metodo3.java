@@ -224,7 +224,6 @@ public class Metodo3 extends Fragment {
 		public boolean onItemLongClick(AdapterView<?> parent, final View view,
 									   final int position, long id) {
 			//removing on long click
-			final int positionToRemove = position;
 			
 			Resources res = getResources();
 			String text = res.getString(R.string.metodo3dialog);
@@ -237,7 +236,7 @@ public class Metodo3 extends Fragment {
 			adb.setNegativeButton("Cancel", null);
 			adb.setPositiveButton("Ok", new AlertDialog.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					elem.remove(positionToRemove);
+					elem.remove(position);
 					String add = getResources().getString(R.string.metodo3add);
 					// Keeps the list non-empty with a placeholder. Once saved, that placeholder is
 					// stored as a real entry with count 1.

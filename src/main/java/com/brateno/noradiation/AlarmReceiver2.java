@@ -63,7 +63,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 			}
 				
 			if (Serv.spegnimento)
-				spegniRadio(context);
+				spegniRadio(context, Serv.datawifi);
 		} 
 		else
 		{
@@ -82,57 +82,21 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 				mNotificationManager.notify(1,mBuilder.build());
 			}		
 			//spengo dati con controllo SDK version
-			try {
-				// "data" defaults to true. Unless Wi-Fi was chosen, mobile data is the radio
-				// switched off.
-				if(prefs.getBoolean("data", true)){
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-						String command0 = "svc data disable";
-						executeCommandWithoutWait(context, "-c", command0);
-					}
-
-					ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-					Method dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
-					dataMtd.setAccessible(true);
-					dataMtd.invoke(cm, false);
-				}
-				else{
-					WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-					wifiManager.setWifiEnabled(false);
-				} 
-			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {						
-			}         
-						 
-			try {
-				if(prefs.getBoolean("data", true)){
-
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-						String command0 = "svc data disable";
-						executeCommandWithoutWait(context, "-c", command0);
-					}
-
-				 	ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				 	Method dataMtd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
-					dataMtd.setAccessible(true);
-					dataMtd.invoke(cm, false);
-				}
-				else{
-					WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-					wifiManager.setWifiEnabled(false);
-				} 
-			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {						
-			}         
+			// "data" defaults to true. Unless Wi-Fi was chosen, mobile data is the radio switched
+			// off. It is switched off in two passes.
+			spegniRadio(context, prefs.getBoolean("data", true));
+			spegniRadio(context, prefs.getBoolean("data", true));
 		}
 	}
 	
 	/**
-	 * Switches off the radio that Serv.datawifi names. AlarmReceiver3 calls it too, two minutes after
-	 * the screen turns on.
+	 * Switches off mobile data when dati is true, else Wi-Fi. AlarmReceiver3 calls it too, two
+	 * minutes after the screen turns on.
 	 */
-	static void spegniRadio(Context context) {
+	static void spegniRadio(Context context, boolean dati) {
 		try {
 			//se non spengo dati spengo wifi con controllo SDK version
-			if(Serv.datawifi){ 
+			if(dati){ 
 				// Here the reflective call also runs on API 21 and later, after the svc
 				// command. Any reflection exception is caught and ignored.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

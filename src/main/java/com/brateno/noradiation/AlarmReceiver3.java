@@ -13,6 +13,6 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Serv.spegnimento)
-			AlarmReceiver2.spegniRadio(context);
+			AlarmReceiver2.spegniRadio(context, Serv.datawifi);
 	}
 }
